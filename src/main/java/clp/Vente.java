@@ -113,7 +113,7 @@ public class Vente extends JFrame {
 			public void actionPerformed(ActionEvent e) {
 				//Recupperation des informations entrées par l'utilisateur
 				
-				String code=combocode.getSelectedItem().toString();
+				String code=(String) combocode.getSelectedItem();
 				String quantite=tfqte.getText();
 
 				

@@ -141,8 +141,14 @@ public class EcransTest {
 
 	@Test
 	public void venteAjouteEtSupprime() throws Exception {
-		sql("insert into article values('A',1,0.5),('B',2,1)");
+		//Sans article, la liste est vide et l'ajout est refusé
 		Vente vte = new Vente();
+		vte.setVisible(true);
+		assertEquals(List.of("Impossible d'ajouter!"), cliquer(vte.bajt, OK));
+		fenetre(Vente.class).dispose();
+
+		sql("insert into article values('A',1,0.5),('B',2,1)");
+		vte = new Vente();
 		vte.setVisible(true);
 		assertEquals(2, vte.combocode.getItemCount());
 		assertEquals("A", vte.combocode.getItemAt(0));
