@@ -43,12 +43,12 @@ public class Produit extends JFrame{
 		
 		lbtitre = new JLabel("Enregistrement des produits");
 		lbtitre.setBounds(110, 20, 300, 30);
-		lbtitre.setFont(new Font("Arial", 1, 18 ));
+		lbtitre.setFont(new Font("Arial", Font.BOLD, 18 ));
 		pn.add(lbtitre); 
 		
 		lbcode= new JLabel("Code produit");
 		lbcode.setBounds(80, 80, 100, 25);
-		lbcode.setFont(new Font("Arial",1,16));
+		lbcode.setFont(new Font("Arial",Font.BOLD,16));
 		pn.add(lbcode);
 
 		tfcode= new JTextField();
@@ -57,7 +57,7 @@ public class Produit extends JFrame{
 
 		lbprix= new JLabel("Prix unitaire (€)");
 		lbprix.setBounds(60, 120, 150, 25);
-		lbprix.setFont(new Font("Arial",1,16));
+		lbprix.setFont(new Font("Arial",Font.BOLD,16));
 		pn.add(lbprix);
 
 		tfprix= new JTextField();
@@ -66,7 +66,7 @@ public class Produit extends JFrame{
 		
 		lbenef= new JLabel("Bénéfice unitaire (€)");
 		lbenef.setBounds(30, 160, 170, 25);
-		lbenef.setFont(new Font("Arial",1,16));
+		lbenef.setFont(new Font("Arial",Font.BOLD,16));
 		pn.add(lbenef);
 
 		tfbenef= new JTextField();

@@ -38,70 +38,70 @@ public class Requetes extends JFrame {
 		
 		lbtitre = new JLabel("Classement des ventes, par produit et par bénéfice généré");
 		lbtitre.setBounds(110, 10, 700, 30);
-		lbtitre.setFont(new Font("Arial", 1, 18 ));
+		lbtitre.setFont(new Font("Arial", Font.BOLD, 18 ));
 		pn.add(lbtitre); 
 		
 		lbstitre1 = new JLabel("Aujourd'hui :");
 		lbstitre1.setBounds(50, 60, 200, 30);
-		lbstitre1.setFont(new Font("Arial", 1, 17 ));
+		lbstitre1.setFont(new Font("Arial", Font.BOLD, 17 ));
 		pn.add(lbstitre1); 
 		
 		lbstitre2 = new JLabel("Hier :");
 		lbstitre2.setBounds(50, 360, 200, 30);
-		lbstitre2.setFont(new Font("Arial", 1, 17 ));
+		lbstitre2.setFont(new Font("Arial", Font.BOLD, 17 ));
 		pn.add(lbstitre2);
 		
 		lbstitre3 = new JLabel("7 derniers jours :");
 		lbstitre3.setBounds(540, 60, 400, 30);
-		lbstitre3.setFont(new Font("Arial", 1, 17 ));
+		lbstitre3.setFont(new Font("Arial", Font.BOLD, 17 ));
 		pn.add(lbstitre3);
 		
 		lbstitre4 = new JLabel("30 derniers jours :");
 		lbstitre4.setBounds(540, 360, 400, 30);
-		lbstitre4.setFont(new Font("Arial", 1, 17 ));
+		lbstitre4.setFont(new Font("Arial", Font.BOLD, 17 ));
 		pn.add(lbstitre4);
 		
 		lbt = new JLabel("Bénéfice total =");
 		lbt.setBounds(240, 60, 140, 30);
-		lbt.setFont(new Font("Arial", 1, 16 ));
+		lbt.setFont(new Font("Arial", Font.BOLD, 16 ));
 		pn.add(lbt);
 		
 		lbt2 = new JLabel();
 		lbt2.setBounds(360, 60, 100, 30);
-		lbt2.setFont(new Font("Arial", 1, 16 ));
+		lbt2.setFont(new Font("Arial", Font.BOLD, 16 ));
 		lbt2.setForeground(new Color(230, 100, 100));
 		pn.add(lbt2);
 		
 		lbtb = new JLabel("Bénéfice total =");
 		lbtb.setBounds(240, 360, 140, 30);
-		lbtb.setFont(new Font("Arial", 1, 16 ));
+		lbtb.setFont(new Font("Arial", Font.BOLD, 16 ));
 		pn.add(lbtb);
 		
 		lbt2b = new JLabel();
 		lbt2b.setBounds(360, 360, 100, 30);
-		lbt2b.setFont(new Font("Arial", 1, 16 ));
+		lbt2b.setFont(new Font("Arial", Font.BOLD, 16 ));
 		lbt2b.setForeground(new Color(230, 100, 100));
 		pn.add(lbt2b);
 
 		lbtc = new JLabel("Bénéfice total =");
 		lbtc.setBounds(740, 60, 140, 30);
-		lbtc.setFont(new Font("Arial", 1, 16 ));
+		lbtc.setFont(new Font("Arial", Font.BOLD, 16 ));
 		pn.add(lbtc);
 		
 		lbt2c = new JLabel();
 		lbt2c.setBounds(860, 60, 100, 30);
-		lbt2c.setFont(new Font("Arial", 1, 16 ));
+		lbt2c.setFont(new Font("Arial", Font.BOLD, 16 ));
 		lbt2c.setForeground(new Color(230, 100, 100));
 		pn.add(lbt2c);
 		
 		lbtd = new JLabel("Bénéfice total =");
 		lbtd.setBounds(740, 360, 140, 30);
-		lbtd.setFont(new Font("Arial", 1, 16 ));
+		lbtd.setFont(new Font("Arial", Font.BOLD, 16 ));
 		pn.add(lbtd);
 		
 		lbt2d = new JLabel();
 		lbt2d.setBounds(860, 360, 100, 30);
-		lbt2d.setFont(new Font("Arial", 1, 16 ));
+		lbt2d.setFont(new Font("Arial", Font.BOLD, 16 ));
 		lbt2d.setForeground(new Color(230, 100, 100));
 		pn.add(lbt2d);
 		

@@ -44,12 +44,12 @@ public class Vente extends JFrame {
 		
 		lbtitre = new JLabel("Enregistrement des ventes");
 		lbtitre.setBounds(110, 20, 300, 30);
-		lbtitre.setFont(new Font("Arial", 1, 18 ));
+		lbtitre.setFont(new Font("Arial", Font.BOLD, 18 ));
 		pn.add(lbtitre); 
 		
 		lbcode= new JLabel("Code produit");
 		lbcode.setBounds(80, 80, 100, 25);
-		lbcode.setFont(new Font("Arial",1,16));
+		lbcode.setFont(new Font("Arial",Font.BOLD,16));
 		pn.add(lbcode);
 		
 			combocode= new JComboBox();
@@ -70,7 +70,7 @@ public class Vente extends JFrame {
 			
 		lbqte= new JLabel("Quantité vendue");
 		lbqte.setBounds(60, 120, 150, 25);
-		lbqte.setFont(new Font("Arial",1,16));
+		lbqte.setFont(new Font("Arial",Font.BOLD,16));
 		pn.add(lbqte);
 
 		tfqte= new JTextField();
