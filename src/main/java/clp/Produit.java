@@ -116,7 +116,6 @@ public class Produit extends JFrame{
 				
 					try {
 						PreparedStatement ps= cn.laconnexion().prepareStatement(qq);
-						st= ps;
 						ps.setString(1, code);
 						ps.setString(2, prix);
 						ps.setString(3, benef);
@@ -147,7 +146,6 @@ public class Produit extends JFrame{
 				
 					try {
 						PreparedStatement ps= cn.laconnexion().prepareStatement(qq2);
-						st= ps;
 						ps.setString(1, code);
 						
 						int i= JOptionPane.showConfirmDialog(null, "Voulez vous supprimer?", null, JOptionPane.OK_CANCEL_OPTION);

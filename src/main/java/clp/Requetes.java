@@ -164,7 +164,6 @@ public class Requetes extends JFrame {
 				try { 
 				
 					st= cn.laconnexion().createStatement(); 
-					st= cn.laconnexion().createStatement(); 
 				
 					rst= st.executeQuery(rq);   
 				
@@ -207,7 +206,6 @@ public class Requetes extends JFrame {
 						+ "where datediff(now(),date_vente)<2 and datediff(now(),date_vente)>=1";
 				try { 
 					
-					st= cn.laconnexion().createStatement(); 
 					st= cn.laconnexion().createStatement();  
 					rst= st.executeQuery(rq2);  
 				 if (rst.next()) {
@@ -247,7 +245,6 @@ public class Requetes extends JFrame {
 						+ "where datediff(now(),date_vente)<=7";
 				try { 
 					
-					st= cn.laconnexion().createStatement(); 
 					st= cn.laconnexion().createStatement();  
 					rst= st.executeQuery(rq3);  
 				 if (rst.next()) {
@@ -287,7 +284,6 @@ public class Requetes extends JFrame {
 						+ "where datediff(now(),date_vente)<=30";
 				try { 
 					
-					st= cn.laconnexion().createStatement(); 
 					st= cn.laconnexion().createStatement();  
 					rst= st.executeQuery(rq4);  
 				 if (rst.next()) {

@@ -122,7 +122,6 @@ public class Vente extends JFrame {
 				
 					try {
 						PreparedStatement ps= cn.laconnexion().prepareStatement(qq);
-						st= ps;
 						ps.setString(1, code);
 						ps.setString(2, quantite);
 						ps.executeUpdate(); 
@@ -157,7 +156,6 @@ public class Vente extends JFrame {
 				
 					try {
 						PreparedStatement ps= cn.laconnexion().prepareStatement(qq2);
-						st= ps;
 						ps.setString(1, id);
 						
 						int i= JOptionPane.showConfirmDialog(null, "Voulez vous supprimer?", null, JOptionPane.OK_CANCEL_OPTION);
