@@ -54,10 +54,10 @@ public class Vente extends JFrame {
 		
 			combocode= new JComboBox();
 			combocode.setBounds(220, 80, 150, 25);
-			String kk4="select code_arti from article";
+			String sqlarticles="select code_arti from article";
 			try {
 				st= cn.laconnexion().createStatement();
-				rst=st.executeQuery(kk4);
+				rst=st.executeQuery(sqlarticles);
 				
 				while (rst.next()) {
 					combocode.addItem(rst.getString("code_arti"));
